@@ -11,8 +11,10 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -46,9 +48,6 @@ public class ResourcesTest {
         int checked = 0;
         for (Class<?> r : new Class<?>[] {R.class, com.sy.sysdkproxy.R.class}) {
             for (Class<?> type : r.getClasses()) {
-                if (type.getSimpleName().equals("id")) {
-                    continue;
-                }
                 for (Field f : type.getFields()) {
                     int id = f.getInt(null);
                     String where = r.getName() + "." + type.getSimpleName() + "." + f.getName();
@@ -58,7 +57,7 @@ public class ResourcesTest {
                 }
             }
         }
-        assertEquals(521 + 515, checked);
+        assertEquals(759 + 753, checked);
     }
 
     @Test
@@ -69,10 +68,18 @@ public class ResourcesTest {
     }
 
     @Test
-    public void everyLayoutInflates() throws IllegalAccessException {
+    public void everyLayoutInflatesAndTogetherTheyHoldAViewForEveryId() throws IllegalAccessException {
         LayoutInflater inflater = LayoutInflater.from(app);
+        List<View> roots = new ArrayList<>();
         for (int id : ids("layout")) {
-            assertNotNull(res.getResourceEntryName(id), inflater.inflate(id, null));
+            roots.add(inflater.inflate(id, null));
+        }
+        for (int id : ids("id")) {
+            boolean found = false;
+            for (View root : roots) {
+                found |= root.findViewById(id) != null;
+            }
+            assertTrue(res.getResourceEntryName(id), found);
         }
     }
 
