@@ -1,6 +1,7 @@
 package com.solvora.zshh.sy37;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +86,41 @@ public class ResourcesTest {
             }
             assertTrue(res.getResourceEntryName(id), found);
         }
+    }
+
+    @Test
+    public void passwordFieldsHideWhatIsTyped() {
+        int[][] layoutAndFields = {
+                {R.layout.sy37_kefu_login_view, R.id.loginPW},
+                {R.layout.sy37_kefu_reg, R.id.regPW},
+                {R.layout.sy37_kefu_modifypw, R.id.oldPW, R.id.newsPW, R.id.newsPWConform}};
+        for (int[] fields : layoutAndFields) {
+            View root = LayoutInflater.from(app).inflate(fields[0], null);
+            for (int i = 1; i < fields.length; i++) {
+                EditText field = root.findViewById(fields[i]);
+                assertTrue(res.getResourceEntryName(fields[i]),
+                        field.getTransformationMethod() instanceof PasswordTransformationMethod);
+            }
+        }
+    }
+
+    @Test
+    public void onlyOneGenderIsCheckedAtATime() {
+        View root = LayoutInflater.from(app).inflate(R.layout.sy37_kefu_modifyperson, null);
+        RadioButton man = root.findViewById(R.id.isMan);
+        RadioButton woman = root.findViewById(R.id.isWoman);
+        man.performClick();
+        woman.performClick();
+        assertTrue(woman.isChecked());
+        assertFalse(man.isChecked());
+    }
+
+    @Test
+    public void theUpdateBarKeepsTheDownloadProgress() {
+        View root = LayoutInflater.from(app).inflate(R.layout.sy37_update_layout, null);
+        ProgressBar bar = root.findViewById(R.id.progressbar);
+        bar.setProgress(40);
+        assertEquals(40, bar.getProgress());
     }
 
     @Test
